@@ -57,6 +57,8 @@ public class DayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View  view=inflater.inflate(R.layout.fragment_day,container, false);
         dayFragment=this;
+        // The same instance comes back from getInstance on the next visit, so rows are not kept.
+        dataLists.clear();
         listView= (ListView) view.findViewById(R.id.listview_history);
         listView.setDivider(null);
         adapter=new historyAdapter(dataLists,getActivity());

@@ -3,11 +3,14 @@ package com.mivinor.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 
 import com.mivinor.app.components.MyLineChartView;
 import com.mivinor.app.db.DatabaseUtil;
+import com.mivinor.app.ui.MainActivity;
+import com.mivinor.app.ui.NowActivity;
 import com.mivinor.app.ui.SelectActivity;
 import com.mivinor.app.ui.ViewRecordActivity;
 import com.mivinor.app.utils.CreateViewUtil;
@@ -117,6 +122,19 @@ public class RulesTest extends AppTest {
         assertEquals(2, points.size());
         assertEquals(6f, points.get(0).getY(), 0f);
         assertEquals(3f, points.get(1).getY(), 0f);
+    }
+
+    @Test
+    public void screensStayUpWhenTheCloudCannotBeRead() {
+        System.setProperty("avoscloud.dir", "no/such/folder");
+        try {
+            MainActivity main = open(MainActivity.class);
+            assertNull(((ViewPager) main.findViewById(R.id.view_pager)).getAdapter());
+            NowActivity now = open(NowActivity.class);
+            assertNull(((RecyclerView) now.findViewById(R.id.record_lists)).getAdapter());
+        } finally {
+            System.clearProperty("avoscloud.dir");
+        }
     }
 
     @Test

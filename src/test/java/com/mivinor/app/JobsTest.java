@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivinor.app.components.MyLineChartView;
 import com.mivinor.app.db.DatabaseUtil;
 import com.mivinor.app.ui.CountingActivity;
 import com.github.lzyzsd.circleprogress.ArcProgress;
@@ -38,6 +41,7 @@ import com.mivinor.app.ui.historyDetailActivity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
@@ -45,6 +49,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -127,6 +132,12 @@ public class JobsTest extends AppTest {
         assertFalse(timer.isFinishing());
         timer.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(timer.isFinishing());
+
+        // Destroyed without finish(), as on rotation, the timer stops ticking.
+        Robolectric.buildActivity(CountingActivity.class, new Intent(app, CountingActivity.class))
+                .create().start().postCreate(null).resume().pause().stop().destroy();
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -213,7 +224,8 @@ public class JobsTest extends AppTest {
         ResultActivity result = open(ResultActivity.class);
         result.findViewById(R.id.iv_share).performClick();
 
-        Bitmap png = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "mivinor_share.png").getPath());
+        String path = new File(Environment.getExternalStorageDirectory(), "mivinor_share.png").getPath();
+        Bitmap png = BitmapFactory.decodeFile(path);
         assertEquals(1000, png.getWidth());
         assertEquals(1800, png.getHeight());
         Set<Integer> colours = new HashSet<>();
@@ -226,7 +238,7 @@ public class JobsTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("/sdcard/mivinor_share.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(path, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals(result.getString(R.string.share), send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -262,6 +274,17 @@ public class JobsTest extends AppTest {
 
         assertEquals("4分0秒", ((ArcProgress) history.findViewById(R.id.donut_progress)).getBottomText());
         assertTrue(text(history, R.id.tv_saying).startsWith("您的拉屎平均时间是4分0秒"));
+
+        // Pages whose views are made again on the same fragments show the same records once.
+        FragmentManager pages = history.getSupportFragmentManager();
+        for (Fragment page : new ArrayList<>(pages.getFragments())) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(3, ((ListView) history.findViewById(R.id.listview_history)).getAdapter().getCount());
+        assertArrayEquals(new int[] {0, 0, 0, R.mipmap.a_shit, R.mipmap.none_shit, R.mipmap.none_shit, R.mipmap.c_shit},
+                cells(history));
+        assertEquals(2, ((MyLineChartView) history.findViewById(R.id.chart_top)).getLineChartData().getLines().get(0).getValues().size());
     }
 
     @Test
@@ -291,13 +314,26 @@ public class JobsTest extends AppTest {
         list.getAdapter().bindViewHolder(first, 0);
         assertEquals("打卡 12", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
 
-        list.scrollToPosition(10);
+        // A page that fails to load is asked for again on the next scroll to the end.
+        System.setProperty("avoscloud.dir", "no/such/folder");
+        try {
+            scrollTo(list, 10);
+        } finally {
+            System.clearProperty("avoscloud.dir");
+        }
+        assertEquals(11, list.getAdapter().getItemCount());
+        scrollTo(list, 0);
+        scrollTo(list, 10);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemViewType(11));
+    }
+
+    private static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 400);
         idle();
-        assertEquals(12, list.getAdapter().getItemCount());
-        assertEquals(0, list.getAdapter().getItemViewType(11));
     }
 
     private static int imageOf(View view) {

@@ -79,6 +79,10 @@ public class RulesTest extends AppTest {
         atLocalTime(2 * 60);
         assertEquals("1.00 " + app.getString(R.string.time_d), save(select(20),
                 R.id.radio_before3, R.id.radio_speed3, R.id.radio_amount3, R.id.radio_look3, R.id.radio_color3));
+        // The worst colour, changed to the best before saving, no longer holds the lowest rank.
+        atLocalTime(8 * 60);
+        assertEquals("9.70 " + app.getString(R.string.before_b), save(select(0),
+                R.id.radio_color3, R.id.radio_before1, R.id.radio_speed0, R.id.radio_amount0, R.id.radio_look0, R.id.radio_color0));
     }
 
     @Test
@@ -122,6 +126,19 @@ public class RulesTest extends AppTest {
         assertEquals(2, points.size());
         assertEquals(6f, points.get(0).getY(), 0f);
         assertEquals(3f, points.get(1).getY(), 0f);
+    }
+
+    @Test
+    public void weekGridDaysStartAtMidnightInChina() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        long sunday = 1797091200000L; // 2026-12-13 00:00 in Shanghai
+        insert("1", "01:00:00", sunday - 1800000L, "4.00", "");
+        insert("1", "01:00:00", sunday + 1800000L, "10.00", "");
+        insert("1", "01:00:00", sunday + 27000000L, "6.00", "");
+        ViewGroup week = (ViewGroup) open(ViewRecordActivity.class).findViewById(R.id.fly_week);
+        assertEquals(8, week.getChildCount());
+        assertEquals(R.mipmap.a_shit, shadowOf(week.getChildAt(6).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.c_shit, shadowOf(week.getChildAt(7).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -89,6 +89,11 @@ public class AnalysisFragment extends Fragment {
         arcProgress.setUnfinishedStrokeColor(getResources().getColor(R.color.unprogerss));
         arcProgress.setBottomTextSize(DensityUtils.dip2px(14));
         arcProgress.setTextColor(getResources().getColor(R.color.progerss_text));
+        // The view can be created again on the same instance, so the last fill is not kept.
+        dataLists.clear();
+        pointLine.clear();
+        timeLists.clear();
+        dayold=0;
         dbUtil=new DatabaseUtil(getActivity());
         dbUtil.open();
         Cursor cursor=dbUtil.fetchAllResult();
@@ -112,6 +117,7 @@ public class AnalysisFragment extends Fragment {
                 }
                 dataLists.add(mJsonobject);
             }
+            cursor.close();
         }
         dbUtil.close();
         for (int i=0;i<dataLists.size();i++) {

@@ -99,6 +99,7 @@ public class DayFragment extends Fragment {
                 }
                 dataLists.add(mJsonobject);
             }
+            cursor.close();
         }
         dbUtil.close();
         return view;
@@ -134,6 +135,7 @@ public class DayFragment extends Fragment {
                 }
                 dataLists.add(mJsonobject);
             }
+            cursor.close();
         }
         dbUtil.close();
         adapter.notifyDataSetChanged();

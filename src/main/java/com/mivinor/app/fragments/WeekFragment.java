@@ -45,6 +45,10 @@ public class WeekFragment extends Fragment {
         flyWeek = (FlowLayout) view.findViewById(R.id.fly_week);
 
         //获取所有数据
+        // The view can be created again on the same instance, so the last fill is not kept.
+        dataLists.clear();
+        WeekLists.clear();
+        dayold = 0;
         dbUtil = new DatabaseUtil(getActivity());
         dbUtil.open();
         Cursor lenCursor = dbUtil.fetchAllResult();
@@ -70,6 +74,7 @@ public class WeekFragment extends Fragment {
                 }
                 dataLists.add(mJsonobject);
             }
+            lenCursor.close();
         }
         dbUtil.close();
 
@@ -184,16 +189,16 @@ public class WeekFragment extends Fragment {
     }
 
     /**
-     * Floors the time to a multiple of 86,400,000 ms (one day), then moves it back 28,800,000 ms
-     * (8 hours). For 90,000,000 the remainder is 3,600,000, so the result is 86,400,000 −
-     * 28,800,000 = 57,600,000. Two times on the same floored day give the same result, which the
-     * day difference depends on.
+     * The midnight, in UTC+8, that starts the day holding the time: the time moved on 28,800,000 ms
+     * (8 hours) is floored to a multiple of 86,400,000 ms (one day). For 90,000,000 the remainder
+     * is 32,400,000, so the result is 57,600,000. Two times on the same day give the same result,
+     * which the day difference depends on.
      */
     public long getTodayZero(long time_msec) {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date mdate = new Date((time_msec - time_msec % 86400000) - 28800000);
+        Date mdate = new Date(time_msec - (time_msec + 28800000) % 86400000);
         Log.i("format", sd.format(mdate));
-        return time_msec - time_msec % 86400000 - 28800000;
+        return time_msec - (time_msec + 28800000) % 86400000;
     }
 
     /**
@@ -231,6 +236,7 @@ public class WeekFragment extends Fragment {
                 }
                 dataLists.add(mJsonobject);
             }
+            lenCursor.close();
         }
         dbUtil.close();
 

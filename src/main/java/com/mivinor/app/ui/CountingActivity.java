@@ -158,8 +158,12 @@ public class CountingActivity extends ActionBarActivity {
                                     jsonObject.put("cat",avObjects.get(0).get("Cat"));
                                     jsonObject.put("from",avObjects.get(0).get("From"));
                                     jsonObject.put("content",avObjects.get(0).get("Content"));
-                                    data.add(jsonObject);
-                                    adapter.notifyDataSetChanged();
+                                    // Coming back to the last page before the answer asks twice;
+                                    // only the first answer is added.
+                                    if (data.size() == position + 1) {
+                                        data.add(jsonObject);
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     Log.i("add",position+"add");
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
@@ -255,6 +259,12 @@ public class CountingActivity extends ActionBarActivity {
         super.finish();
         myHandler.removeCallbacks(updateTimerMethod);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myHandler.removeCallbacks(updateTimerMethod);
     }
 
     private void showIsEnd() {
@@ -372,7 +382,7 @@ public class CountingActivity extends ActionBarActivity {
                     + String.format("%02d", seconds) + ":"
                     + String.format("%02d", milliseconds / 10));
             // Reposts itself with no delay, so it runs on every pass of the main looper until
-            // removeCallbacks in finish() or in the end dialog stops it.
+            // removeCallbacks in finish(), onDestroy() or the end dialog stops it.
             myHandler.postDelayed(this, 0);
 
             // Each flag lets its dialog show once per activity instance, on the first tick at or

@@ -142,8 +142,12 @@ public class MainActivity extends AppCompatActivity {
 									jsonObject.put("cat", avObjects.get(0).get("Cat"));
 									jsonObject.put("from", avObjects.get(0).get("From"));
 									jsonObject.put("content", avObjects.get(0).get("Content"));
-									data.add(jsonObject);
-									adapter.notifyDataSetChanged();
+									// Coming back to the last page before the answer asks twice;
+									// only the first answer is added.
+									if (data.size() == position + 1) {
+										data.add(jsonObject);
+										adapter.notifyDataSetChanged();
+									}
 									Log.i("add", position+"add");
 								} catch (Exception e1) {
 									e1.printStackTrace();

@@ -71,8 +71,8 @@ public class NowActivity extends AppCompatActivity {
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && totalItemCount != 0) {
                     // If its loading more data... don't load more!!!
                     if (isEnd) return;
-                    // isLoading stays true until the page is added, so repeated scroll events do
-                    // not start overlapping queries.
+                    // isLoading stays true until the page is added or the query fails, so repeated
+                    // scroll events do not start overlapping queries.
                     if(isLoading == false) {
                         isLoading = true;
                         load();
@@ -143,6 +143,7 @@ public class NowActivity extends AppCompatActivity {
                     }
                 } else {
                     Log.d("失败", "查询错误: " + e.getMessage());
+                    isLoading=false;
                 }
             }
         });

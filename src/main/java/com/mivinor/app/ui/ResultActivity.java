@@ -179,6 +179,7 @@ public class ResultActivity extends ActionBarActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+	    		cursor.close();
 	    	}
 	    	dbUtil.close();
 	    	
@@ -193,21 +194,20 @@ public class ResultActivity extends ActionBarActivity {
 				        // the visible layout.
 				        Bitmap bitmap = CreateImgUtil.getViewBitmap(view);
 				        
-				        // showShare reads the image from /sdcard/mivinor_share.png, so this file
-				        // name and location must stay in step with that path. The quality value is
-				        // ignored for PNG, which is lossless.
+				        // showShare reads the image from mivinor_share.png in external storage, so
+				        // this file name and location must stay in step with that path. The quality
+				        // value is ignored for PNG, which is lossless.
 				        String filename = "mivinor_share.png"; 
 				        File sd = Environment.getExternalStorageDirectory();
 				        File dest = new File(sd, filename); 
-				        try {  
-				            FileOutputStream out = new FileOutputStream(dest);  
+				        try (FileOutputStream out = new FileOutputStream(dest)) {  
 				            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out); 
 				            out.flush();  
-				            out.close();  
 				        } catch (Exception e) {  
 				            e.printStackTrace();  
+				            // Sharing opens only when the image was saved.
+				            return;
 				        }
-				        // Sharing opens even when saving the image failed.
 				        showShare();
 				}
 			});
@@ -297,7 +297,7 @@ public class ResultActivity extends ActionBarActivity {
  		oks.setTitle(getString(R.string.share));
  		oks.setText("我是分享文本");
  		// 使用点击分享时保存到SD卡的图片
- 		oks.setImagePath("/sdcard/mivinor_share.png");
+ 		oks.setImagePath(new File(Environment.getExternalStorageDirectory(), "mivinor_share.png").getPath());
  		// 启动分享GUI
  		oks.show(this);
 	 }

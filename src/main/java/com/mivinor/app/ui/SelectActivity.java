@@ -142,8 +142,8 @@ public class SelectActivity extends ActionBarActivity {
                     case R.id.radio_color0://浅黄
                         // Each choice compares its rank (its score as a share of the item's best,
                         // times ten) with minScore and takes the slot on a tie. minScore is only
-                        // lowered or kept, never raised, and minindex names the item that last
-                        // reached the lowest rank.
+                        // lowered or kept until doSave sets it back to 10 and chooses every answer
+                        // again, and minindex names the item that last reached the lowest rank.
                         if(minScore >= 10){
                             minScore = 10;
                             minindex = 6;
@@ -528,6 +528,14 @@ public class SelectActivity extends ActionBarActivity {
         // True only when each of the five radio groups has a choice; the two timing scores are
         // computed afterwards and need no check.
         if(amountScore > 0 && beforeScore > 0 && speedScore > 0 && lookScore > 0 && colorScore > 0){
+            // An answer may have been changed after it lowered minScore, so the five answers as
+            // they stand are chosen again, in screen order, from a fresh minScore.
+            minScore = 10;
+            for (RadioGroup group : new RadioGroup[]{radioGroupBefore, radioGroupSpeed, radioGroupAmount, radioGroupLook, radioGroupColor}) {
+                int checkedId = group.getCheckedRadioButtonId();
+                group.clearCheck();
+                group.check(checkedId);
+            }
             // getTimeLongScore and getTimeScore run here, after all five groups are answered, and
             // can still lower minScore, so minindex is only final after this line. Java evaluates
             // them left to right, and every check uses >=, so a tie goes to the later one. With

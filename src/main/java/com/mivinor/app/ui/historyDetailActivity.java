@@ -144,15 +144,14 @@ public class historyDetailActivity extends ActionBarActivity {
 				// showShare. Each tap overwrites the same file.
 				File sd = Environment.getExternalStorageDirectory();
 				File dest = new File(sd, filename);
-				try {
-					FileOutputStream out = new FileOutputStream(dest);
+				try (FileOutputStream out = new FileOutputStream(dest)) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.flush();
-					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Sharing opens only when the image was saved.
+					return;
 				}
-				// Runs even if writing the image failed, because that exception is only printed.
 				showShare();
 			}
 		});
@@ -258,7 +257,7 @@ public class historyDetailActivity extends ActionBarActivity {
 		// text是分享文本
 		oks.setText("我是分享文本");
 		// imagePath是图片的本地路径
-		oks.setImagePath("/sdcard/mivinor_share.png");
+		oks.setImagePath(new File(Environment.getExternalStorageDirectory(), "mivinor_share.png").getPath());
 
 		// 启动分享GUI
 		oks.show(this);

@@ -20,7 +20,7 @@ public class DatabaseUtil {
 
     public static final String KEY_ROWID = "_id";
 
-    public static final String KEY_TIEM = "time";
+    public static final String KEY_TIME = "time";
 
     public static final String IS_LA="isla";
     public static final String BEFORE="before";
@@ -46,7 +46,7 @@ public class DatabaseUtil {
             + " ("
             + KEY_ROWID
             + " integer primary key autoincrement, "
-            + KEY_TIEM
+            + KEY_TIME
             + " text not null, "
             + IS_LA
             + " text not null, "
@@ -123,7 +123,7 @@ public class DatabaseUtil {
                                   String color, String total, String advise) {
         ContentValues initialValues = new ContentValues();
         initialValues.put(IS_LA,isla);
-        initialValues.put(KEY_TIEM, time);
+        initialValues.put(KEY_TIME, time);
         initialValues.put(DATETIME,datetime);
         initialValues.put(BEFORE,before);
         initialValues.put(AMOUNT,amount);
@@ -147,7 +147,7 @@ public class DatabaseUtil {
         return mDb.query(DATABASE_TABLE, new String[] {
                 KEY_ROWID,
                 IS_LA,
-                KEY_TIEM,
+                KEY_TIME,
                 BEFORE,
                 SPEED,
                 LOOKLIKE,
@@ -159,10 +159,10 @@ public class DatabaseUtil {
                 }, null, null, null, null, KEY_ROWID + " DESC");
     }
 
-    public Cursor fetchStudent(long id) throws SQLException {
+    public Cursor fetchRecord(long id) throws SQLException {
         // With no match the cursor is empty, not null, and moveToFirst leaves no row to read.
         Cursor mCursor = mDb.query(true, DATABASE_TABLE, new String[] {
-                KEY_ROWID, KEY_TIEM,DATETIME}, KEY_ROWID + "=" + id, null, null,
+                KEY_ROWID, KEY_TIME,DATETIME}, KEY_ROWID + "=" + id, null, null,
                 null, null, null);
         if (mCursor != null) {
             mCursor.moveToFirst();
@@ -177,7 +177,7 @@ public class DatabaseUtil {
                                 String looklike, String color,String total, String advise) {
         ContentValues args = new ContentValues();
         args.put(IS_LA,isla);
-        args.put(KEY_TIEM, time);
+        args.put(KEY_TIME, time);
         args.put(DATETIME,datetime);
         args.put(BEFORE,before);
         args.put(AMOUNT, amount);

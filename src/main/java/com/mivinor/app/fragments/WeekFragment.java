@@ -34,7 +34,7 @@ public class WeekFragment extends Fragment {
     private FlowLayout flyWeek;
     //数据库索引
     private int _id = 0, isLa = 1, timeLong = 2, before = 3, speed = 4, looklike = 5, color = 6, total = 7, datetime = 8, amount = 9, advise = 10;
-    private long dayold = 0, duang = 0;
+    private long dayold = 0, dayGap = 0;
     private List<JSONObject> dataLists = new ArrayList<>();
     private List<Double> WeekLists = new ArrayList<>();
 
@@ -112,24 +112,24 @@ public class WeekFragment extends Fragment {
                 // Whole days from this record back to the previous one. While dayold is still 0
                 // the previous value is −28,800,000, so the first record always takes a
                 // negative-difference branch and appends instead of averaging.
-                duang = (getTodayZero(dayold) - getTodayZero(dateLong)) / 86400000;
+                dayGap = (getTodayZero(dayold) - getTodayZero(dateLong)) / 86400000;
                 // On the same day as the previous record, the last cell is replaced by the mean of
                 // it and this score. Three same-day scores 4, 6, 8 end as ((4 + 6) / 2 + 8) / 2 =
                 // 6.5.
-                if (duang == 0) {
-                    Double du = WeekLists.get(WeekLists.size() - 1);
+                if (dayGap == 0) {
+                    Double lastScore = WeekLists.get(WeekLists.size() - 1);
                     WeekLists.remove(WeekLists.size() - 1);
-                    WeekLists.add((du + score) / 2);
-                } else if (duang > 0 && duang != 1) {
-                    Log.i("interval", duang + "");
+                    WeekLists.add((lastScore + score) / 2);
+                } else if (dayGap > 0 && dayGap != 1) {
+                    Log.i("interval", dayGap + "");
                     // A difference of n days leaves n − 1 empty days, and each gets −1.0. A 3-day
                     // difference adds two markers and then the score.
-                    double in = duang - 1;
+                    double in = dayGap - 1;
                     for (int j = 0; j < in; j++) {
                         WeekLists.add(-1.0);
                     }
                     WeekLists.add(score);
-                } else if (duang < 0 || duang == 1) {
+                } else if (dayGap < 0 || dayGap == 1) {
                     WeekLists.add(score);
                 }
                 dayold = dateLong;
@@ -268,19 +268,19 @@ public class WeekFragment extends Fragment {
                 Calendar cal = Calendar.getInstance();
                 Date date = new Date(dateLong);
                 cal.setTime(date);
-                duang = (getTodayZero(dayold) - getTodayZero(dateLong)) / 86400000;
-                if (duang == 0) {
-                    Double du = WeekLists.get(WeekLists.size() - 1);
+                dayGap = (getTodayZero(dayold) - getTodayZero(dateLong)) / 86400000;
+                if (dayGap == 0) {
+                    Double lastScore = WeekLists.get(WeekLists.size() - 1);
                     WeekLists.remove(WeekLists.size() - 1);
-                    WeekLists.add((du + score) / 2);
-                } else if (duang > 0 && duang != 1) {
-                    Log.i("interval", duang + "");
-                    double in = duang - 1;
+                    WeekLists.add((lastScore + score) / 2);
+                } else if (dayGap > 0 && dayGap != 1) {
+                    Log.i("interval", dayGap + "");
+                    double in = dayGap - 1;
                     for (int j = 0; j < in; j++) {
                         WeekLists.add(-1.0);
                     }
                     WeekLists.add(score);
-                } else if (duang < 0 || duang == 1) {
+                } else if (dayGap < 0 || dayGap == 1) {
                     WeekLists.add(score);
                 }
                 dayold = dateLong;

@@ -58,11 +58,11 @@ public class CountingActivity extends ActionBarActivity {
     //用来定时刷新计时显示
     private Handler myHandler = new Handler();
 
-    private long timeInMillies = 0L;
+    private long timeInMillis = 0L;
     private long timeSwap = 0L;
     private long finalTime = 0L;
 
-    private boolean isShoesComeOut = true, isSecondSoundOut = true;
+    private boolean isFirstReminderDue = true, isSecondReminderDue = true;
     private int min;
     ImageView imageView;
 
@@ -285,7 +285,7 @@ public class CountingActivity extends ActionBarActivity {
                 mMaterialDialog.dismiss();
                 // Folds the elapsed run into timeSwap and stops the ticks. textTimer keeps its
                 // last value, and that value is passed on as timeLong.
-                timeSwap += timeInMillies;
+                timeSwap += timeInMillis;
                 myHandler.removeCallbacks(updateTimerMethod);
                 final MaterialDialog mMaterialDialogIsLa = new MaterialDialog(CountingActivity.this);
                 mMaterialDialogIsLa.setMessage(getString(R.string.is_shiting));
@@ -370,8 +370,8 @@ public class CountingActivity extends ActionBarActivity {
 
             // uptimeMillis is monotonic and is not moved by wall-clock changes. A finalTime of
             // 185,430 ms is 185 s, shown as "03:05:43"; the last field is hundredths.
-            timeInMillies = SystemClock.uptimeMillis() - startTime;
-            finalTime = timeSwap + timeInMillies;
+            timeInMillis = SystemClock.uptimeMillis() - startTime;
+            finalTime = timeSwap + timeInMillis;
 
             int seconds = (int) (finalTime / 1000);
             int minutes = seconds / 60;
@@ -387,9 +387,9 @@ public class CountingActivity extends ActionBarActivity {
 
             // Each flag lets its dialog show once per activity instance, on the first tick at or
             // past the threshold minute.
-            if (isShoesComeOut && minutes >= 3) {
+            if (isFirstReminderDue && minutes >= 3) {
                 mMaterialDialog5.show();
-                isShoesComeOut = false;
+                isFirstReminderDue = false;
             }
             // Ticks run many times a second, so this dismiss repeats through the whole 03:05
             // second.
@@ -398,9 +398,9 @@ public class CountingActivity extends ActionBarActivity {
             }
 
 
-            if (isSecondSoundOut && minutes >= 10) {
+            if (isSecondReminderDue && minutes >= 10) {
                 mMaterialDialog10.show();
-                isSecondSoundOut = false;
+                isSecondReminderDue = false;
             }
             if (minutes == 10 && seconds == 5) {
                 mMaterialDialog10.dismiss();

@@ -30,7 +30,7 @@ public class NowActivity extends AppCompatActivity {
     private LinearLayoutManager mLayoutManager;
 
     private int index = 0;
-    private boolean isFlash = true;
+    private boolean isFirstPage = true;
     private boolean isLoading = false;
     private boolean isEnd;
 
@@ -126,10 +126,10 @@ public class NowActivity extends AppCompatActivity {
                         }
                         // The first result creates and attaches the adapter, and later pages are
                         // appended to it.
-                        if (isFlash) {
+                        if (isFirstPage) {
                             mAdapter = new recordItemAdapter(mJSONArray, NowActivity.this);
                             mRecyclerView.setAdapter(mAdapter);
-                            isFlash = false;
+                            isFirstPage = false;
                         } else {
                             mAdapter.addJSONArray(mJSONArray);
                             mAdapter.notifyDataSetChanged();

@@ -70,17 +70,17 @@ public class SelectActivity extends ActionBarActivity {
      * Letters "a" to "d" follow each item's option order. Only the one chosen by minindex is
      * passed to getAdvise.
      */
-    private String one;
-    private String two;
-    private String three;
-    private String four;
-    private String five;
-    private String six;
-    private String seven;
+    private String timeLetter;
+    private String durationLetter;
+    private String beforeLetter;
+    private String speedLetter;
+    private String amountLetter;
+    private String lookLetter;
+    private String colorLetter;
 
     /**
      * Index of the item holding the lowest rank: 0 time of day, 1 duration, 2 before, 3 speed, 4
-     * amount, 5 look, 6 color. These match one to seven.
+     * amount, 5 look, 6 color. These match the letter fields above.
      */
     private int minindex;
 
@@ -149,7 +149,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 6;
                         }
                         colorScore =1;
-                        seven = "a";
+                        colorLetter = "a";
                         TextColor = getResources().getString(R.string.yellow);
                         break;
                     case R.id.radio_color1://褐色
@@ -158,7 +158,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 6;
                         }
                         colorScore = (float)0.7;
-                        seven = "b";
+                        colorLetter = "b";
                         TextColor = getResources().getString(R.string.brown);
                         break;
                     case R.id.radio_color2://暗黑色
@@ -167,7 +167,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 6;
                         }
                         colorScore = (float)0.1;
-                        seven = "c";
+                        colorLetter = "c";
                         TextColor = getResources().getString(R.string.black);
                         break;
                     case R.id.radio_color3://鲜红
@@ -176,7 +176,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 6;
                         }
                         colorScore = (float)0.1;
-                        seven = "d";
+                        colorLetter = "d";
                         TextColor = getResources().getString(R.string.red);
                         break;
                 }
@@ -200,7 +200,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 2;
                         }
                         beforeScore= 1;
-                        three = "a";
+                        beforeLetter = "a";
                         TextBefore = getResources().getString(R.string.before_one);
                         radioButtonBefore0.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -210,7 +210,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 2;
                         }
                         beforeScore= (float)0.7;
-                        three = "b";
+                        beforeLetter = "b";
                         TextBefore = getResources().getString(R.string.before_two);
                         radioButtonBefore1.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -220,7 +220,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 2;
                         }
                         beforeScore= (float)0.4;
-                        three = "c";
+                        beforeLetter = "c";
                         TextBefore = getResources().getString(R.string.before_three);
 
                         radioButtonBefore2.setTextColor(getResources().getColor(R.color.text_checked));
@@ -231,7 +231,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 2;
                         }
                         beforeScore= (float)0.1;
-                        three = "d";
+                        beforeLetter = "d";
                         TextBefore = getResources().getString(R.string.before_four);
 
                         radioButtonBefore3.setTextColor(getResources().getColor(R.color.text_checked));
@@ -257,7 +257,7 @@ public class SelectActivity extends ActionBarActivity {
                         // Speed and look reach 2, while before, amount and color stop at 1.
                         // Together with the duration's 2, this is what caps the total at 10.
                         speedScore= 2;
-                        four = "a";
+                        speedLetter = "a";
                         TextSpeed = getResources().getString(R.string.speed_one);
                         radioButtonSpeed0.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -267,7 +267,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 3;
                         }
                         speedScore = (float)0.8;
-                        four = "b";
+                        speedLetter = "b";
                         TextSpeed = getResources().getString(R.string.speed_two);
                         radioButtonSpeed1.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -277,7 +277,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 3;
                         }
                         speedScore = (float)0.2;
-                        four = "c";
+                        speedLetter = "c";
                         TextSpeed = getResources().getString(R.string.speed_three);
                         radioButtonSpeed2.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -287,7 +287,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 3;
                         }
                         speedScore = (float)0.2;
-                        four = "d";
+                        speedLetter = "d";
                         TextSpeed = getResources().getString(R.string.speed_four);
                         radioButtonSpeed3.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -310,7 +310,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 4;
                         }
                         amountScore = 1;
-                        five = "a";
+                        amountLetter = "a";
                         TextAmount = getResources().getString(R.string.amount_one);
                         radioButtonAmount0.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -320,7 +320,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 4;
                         }
                         amountScore = (float)0.4;
-                        five = "b";
+                        amountLetter = "b";
                         TextAmount = getResources().getString(R.string.amount_two);
                         radioButtonAmount1.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -330,7 +330,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 4;
                         }
                         amountScore = (float)0.1;
-                        five = "c";
+                        amountLetter = "c";
                         TextAmount = getResources().getString(R.string.amount_three);
                         radioButtonAmount2.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -340,7 +340,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 4;
                         }
                         amountScore = (float)0.1;
-                        five = "d";
+                        amountLetter = "d";
                         TextAmount = getResources().getString(R.string.amount_four);
                         radioButtonAmount3.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -363,7 +363,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 5;
                         }
                         lookScore = 2;
-                        six = "a";
+                        lookLetter = "a";
                         TextLook = getResources().getString(R.string.look_one);
                         radioButtonLook0.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -373,7 +373,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 5;
                         }
                         lookScore = (float)0.8;
-                        six = "b";
+                        lookLetter = "b";
                         TextLook = getResources().getString(R.string.look_two);
                         radioButtonLook1.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -383,7 +383,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 5;
                         }
                         lookScore = (float)0.8;
-                        six = "c";
+                        lookLetter = "c";
                         TextLook = getResources().getString(R.string.look_three);
                         radioButtonLook2.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -393,7 +393,7 @@ public class SelectActivity extends ActionBarActivity {
                             minindex = 5;
                         }
                         lookScore = (float)0.2;
-                        six = "d";
+                        lookLetter = "d";
                         TextLook = getResources().getString(R.string.look_four);
                         radioButtonLook3.setTextColor(getResources().getColor(R.color.text_checked));
                         break;
@@ -435,8 +435,8 @@ public class SelectActivity extends ActionBarActivity {
     }
 
     /**
-     * Reads the clock when saving, not when timing began. It also sets one and may lower minScore,
-     * so it must run before minindex is read.
+     * Reads the clock when saving, not when timing began. It also sets timeLetter and may lower
+     * minScore, so it must run before minindex is read.
      */
     public float getTimeScore(){
         Calendar cal = Calendar.getInstance();
@@ -449,7 +449,7 @@ public class SelectActivity extends ActionBarActivity {
         // first true test is taken. For 14:30 the value is 14*60+30 = 870, giving "b" and 0.7.
         // 23:01 (1381) and 04:59 (299) both fall to "d".
         if(minuteOfDay >= 300 && minuteOfDay <= 660){// 5-11
-            one = "a";
+            timeLetter = "a";
             if(minScore>=10){
                 minScore = 10;
                 minindex = 0;
@@ -461,21 +461,21 @@ public class SelectActivity extends ActionBarActivity {
                 minScore = 7;
                 minindex = 0;
             }
-            one = "b";
+            timeLetter = "b";
             timescore = (float)0.7;
         }else if(minuteOfDay >= 1020 && minuteOfDay <=1380){//17-23
             if(minScore>=7){
                 minScore = 7;
                 minindex = 0;
             }
-            one = "c";
+            timeLetter = "c";
             timescore = (float)0.7;
         }else{//23-5
             if(minScore>=1){
                 minScore = 1;
                 minindex = 0;
             }
-            one = "d";
+            timeLetter = "d";
             timescore = (float)0.1;
         }
 
@@ -485,7 +485,8 @@ public class SelectActivity extends ActionBarActivity {
 
 
     /**
-     * Scores the duration from "min" in four bands of 5 minutes, from 2 down to 0.2, and sets two.
+     * Scores the duration from "min" in four bands of 5 minutes, from 2 down to 0.2, and sets
+     * durationLetter.
      */
     public float getTimeLongScore(){
         float score;
@@ -498,27 +499,27 @@ public class SelectActivity extends ActionBarActivity {
             }
             score = (float)2;
 
-            two = "a";
+            durationLetter = "a";
         }else if(min >= 5 && min < 10){
             if(minScore>=7){
                 minScore =7;
                 minindex = 1;
             }
             score = (float)1.4;
-            two = "b";
+            durationLetter = "b";
         }else if(min >= 10 && min < 15){
             if(minScore>=4){
                 minScore =4;
                 minindex = 1;
             }
            score = (float)0.8;
-            two = "c";
+            durationLetter = "c";
         }else{
             if(minScore>=1){
                 minScore =1;
                 minindex = 1;
             }
-            two = "d";
+            durationLetter = "d";
             score = (float)0.2;
         }
         return score;
@@ -543,27 +544,27 @@ public class SelectActivity extends ActionBarActivity {
             float total = getTimeLongScore()+getTimeScore()+beforeScore+amountScore+speedScore+lookScore+colorScore;
             Log.i("score", minScore + "");
             Log.i("scoreindex", minindex + "");
-            int stringint = 0;
+            int adviseId = 0;
             // minindex starts at 0 and is only ever set to 0 to 6, so one of these cases always
-            // sets stringint. The result goes to getString, so it has to be a string resource id.
+            // sets adviseId. The result goes to getString, so it has to be a string resource id.
             switch (minindex){
-                case 0:stringint = KnowledgeUtil.getAdvise(one, minindex);
+                case 0:adviseId = KnowledgeUtil.getAdvise(timeLetter, minindex);
                     break;
-                case 1:stringint = KnowledgeUtil.getAdvise(two, minindex);
+                case 1:adviseId = KnowledgeUtil.getAdvise(durationLetter, minindex);
                     break;
-                case 2:stringint = KnowledgeUtil.getAdvise(three, minindex);
+                case 2:adviseId = KnowledgeUtil.getAdvise(beforeLetter, minindex);
                     break;
-                case 3:stringint = KnowledgeUtil.getAdvise(four, minindex);
+                case 3:adviseId = KnowledgeUtil.getAdvise(speedLetter, minindex);
                     break;
-                case 4:stringint = KnowledgeUtil.getAdvise(five, minindex);
+                case 4:adviseId = KnowledgeUtil.getAdvise(amountLetter, minindex);
                     break;
-                case 5:stringint = KnowledgeUtil.getAdvise(six, minindex);
+                case 5:adviseId = KnowledgeUtil.getAdvise(lookLetter, minindex);
                     break;
-                case 6:stringint = KnowledgeUtil.getAdvise(seven, minindex);
+                case 6:adviseId = KnowledgeUtil.getAdvise(colorLetter, minindex);
                     break;
             }
 
-            Log.i("advise", getString(stringint));
+            Log.i("advise", getString(adviseId));
             // Totals run from about 1.0 (every worst answer: 0.2+0.1+0.1+0.1+0.2+0.2+0.1) to 10.0
             // (every best: 2+1+1+1+2+2+1). The ".00" pattern therefore always has an integer part,
             // as in "1.00" or "10.00".
@@ -574,7 +575,7 @@ public class SelectActivity extends ActionBarActivity {
             dbUtil.open();
             // Written before leaving the screen. ResultActivity is started, and this activity
             // finished, only after the database is closed.
-            dbUtil.createShitRecord("1", timeLong, System.currentTimeMillis()+"", TextBefore, TextAmount, TextSpeed, TextLook, TextColor, decimalFormat.format(total), getString(stringint));
+            dbUtil.createShitRecord("1", timeLong, System.currentTimeMillis()+"", TextBefore, TextAmount, TextSpeed, TextLook, TextColor, decimalFormat.format(total), getString(adviseId));
             dbUtil.close();
             Intent mIntent = new Intent(this,ResultActivity.class);
             startActivity(mIntent);

@@ -13,8 +13,8 @@ import com.mivinor.app.utils.PreferenceUtils;
 public class SplashActivity extends ActionBarActivity {
 
 	protected int _splashTime = 2000; // 闪屏显示的时间
-	boolean isFinsih = false;
-	final SplashActivity sPlashScreen = this;
+	boolean isFinished = false;
+	final SplashActivity splashScreen = this;
 	private boolean isFirstStart;
 
 
@@ -51,7 +51,7 @@ public class SplashActivity extends ActionBarActivity {
 
 		@Override
 		public void run() {
-			isFinsih = true;
+			isFinished = true;
 			doFinishSplash();// 跳转
 			handler.removeCallbacks(runnable);
 		}
@@ -59,17 +59,17 @@ public class SplashActivity extends ActionBarActivity {
 
 
 	private void doFinishSplash() {
-		isFinsih = true;
+		isFinished = true;
 		this.finish();
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 		Intent i = new Intent();
-		i.setClass(sPlashScreen, MainActivity.class);
+		i.setClass(splashScreen, MainActivity.class);
 		startActivity(i);
 		// MainActivity is started first, so the tour opens on top of it. The same Intent is reused
 		// with only its target class changed.
 		if(isFirstStart){
-			i.setClass(sPlashScreen, ProductTourActivity.class);
+			i.setClass(splashScreen, ProductTourActivity.class);
 			startActivity(i);
 		}
 		

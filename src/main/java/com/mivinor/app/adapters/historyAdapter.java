@@ -131,12 +131,8 @@ public class historyAdapter extends BaseAdapter {
      * result.
      */
     private String long2time(long data) {
-        String re_StrTime = null;
-
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd-E aHH:mm ");
-        Date dt = new Date(data);
-        re_StrTime = sdf.format(dt);
-        return re_StrTime;
+        return sdf.format(new Date(data));
 
     }
 

@@ -106,9 +106,6 @@ public class WeekFragment extends Fragment {
                 // unchanged.
                 long dateLong = dataLists.get(i).getLong("datetime");
                 double score = dataLists.get(i).getDouble("total");
-                Calendar cal = Calendar.getInstance();
-                Date date = new Date(dateLong);
-                cal.setTime(date);
                 // Whole days from this record back to the previous one. While dayold is still 0
                 // the previous value is −28,800,000, so the first record always takes a
                 // negative-difference branch and appends instead of averaging.
@@ -124,8 +121,7 @@ public class WeekFragment extends Fragment {
                     Log.i("interval", dayGap + "");
                     // A difference of n days leaves n − 1 empty days, and each gets −1.0. A 3-day
                     // difference adds two markers and then the score.
-                    double in = dayGap - 1;
-                    for (int j = 0; j < in; j++) {
+                    for (int j = 0; j < dayGap - 1; j++) {
                         WeekLists.add(-1.0);
                     }
                     WeekLists.add(score);
@@ -265,9 +261,6 @@ public class WeekFragment extends Fragment {
             try {
                 long dateLong = dataLists.get(i).getLong("datetime");
                 double score = dataLists.get(i).getDouble("total");
-                Calendar cal = Calendar.getInstance();
-                Date date = new Date(dateLong);
-                cal.setTime(date);
                 dayGap = (getTodayZero(dayold) - getTodayZero(dateLong)) / 86400000;
                 if (dayGap == 0) {
                     Double lastScore = WeekLists.get(WeekLists.size() - 1);
@@ -275,8 +268,7 @@ public class WeekFragment extends Fragment {
                     WeekLists.add((lastScore + score) / 2);
                 } else if (dayGap > 0 && dayGap != 1) {
                     Log.i("interval", dayGap + "");
-                    double in = dayGap - 1;
-                    for (int j = 0; j < in; j++) {
+                    for (int j = 0; j < dayGap - 1; j++) {
                         WeekLists.add(-1.0);
                     }
                     WeekLists.add(score);

@@ -69,7 +69,6 @@ public class MainActivity extends AppCompatActivity {
 		tv_mon = (TextView)findViewById(R.id.tv_mon);
 		tv_mon.setText(MainUtils.getMonth());
 		tv_day.setText(MainUtils.getDay());
-		MainUtils.getMonth();
 		
 		// The query callbacks and the adapter share this list, so each page index is an index into
 		// it.

@@ -308,8 +308,6 @@ public class ResultActivity extends ActionBarActivity {
 	 */
 	private String long2time(long data){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		Date dt = new Date(data);
-		String sDateTime = sdf.format(dt);
-		return sDateTime;
+		return sdf.format(new Date(data));
 	}
 }

@@ -497,7 +497,7 @@ public class SelectActivity extends ActionBarActivity {
                 minScore =10;
                 minindex = 1;
             }
-            score = (float)2;
+            score = 2;
 
             durationLetter = "a";
         }else if(min >= 5 && min < 10){

@@ -224,9 +224,7 @@ public class historyDetailActivity extends ActionBarActivity {
 		// The pattern comes from a string resource, so its format can differ per locale. The input
 		// is epoch milliseconds.
 		SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.date_format));
-		Date dt = new Date(data);
-		String sDateTime = sdf.format(dt);
-		return sDateTime;
+		return sdf.format(new Date(data));
 	}
 
 	public void showlevelinfo(View view) {

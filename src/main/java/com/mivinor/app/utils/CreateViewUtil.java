@@ -36,8 +36,7 @@ public class CreateViewUtil {
 		share_color = (TextView) view.findViewById(R.id.tv_color_result);
 		share_stu = (TextView) view.findViewById(R.id.tv_sta);
 		share_score = (ImageView) view.findViewById(R.id.iv_score);
-		TextView share_advise;
-		share_advise = (TextView) view.findViewById(R.id.tv_advise);
+		TextView share_advise = (TextView) view.findViewById(R.id.tv_advise);
 		// A JSONException stops filling the fields, but the view is still laid out and returned
 		// with whatever was set.
 		try {

@@ -35,9 +35,8 @@ public class KnowledgeUtil {
 	 * Each entry is equally likely. A new Random is created on every call.
 	 */
 	public static int getKnowledge() {
-		int index = 0;
 		Random ra = new Random();
-		index = ra.nextInt(knowledgeList.length);
+		int index = ra.nextInt(knowledgeList.length);
 		return knowledgeList[index];
 	}
 

@@ -200,7 +200,6 @@ public class MainUtils {
 	 * Rejects pairs 24 hours or more apart first, then compares local calendar days.
 	 */
 	public static boolean isSameDayOfMillis(final long ms1, final long ms2) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		final long interval = ms1 - ms2;
 		return interval < MILLIS_IN_DAY && interval > -1L * MILLIS_IN_DAY
 				&& toDay(ms1) == toDay(ms2);

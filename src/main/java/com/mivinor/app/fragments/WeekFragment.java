@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mivinor.app.R;
 import com.mivinor.app.components.FlowLayout;
 import com.mivinor.app.db.DatabaseUtil;
+import com.mivinor.app.utils.MainUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class WeekFragment extends Fragment {
                 // Whole days from this record back to the previous one. While dayold is still 0
                 // the previous value is −28,800,000, so the first record always takes a
                 // negative-difference branch and appends instead of averaging.
-                dayGap = (getTodayZero(dayold) - getTodayZero(dateLong)) / 86400000;
+                dayGap = (getTodayZero(dayold) - getTodayZero(dateLong)) / MainUtils.MILLIS_IN_DAY;
                 // On the same day as the previous record, the last cell is replaced by the mean of
                 // it and this score. Three same-day scores 4, 6, 8 end as ((4 + 6) / 2 + 8) / 2 =
                 // 6.5.
@@ -192,9 +193,9 @@ public class WeekFragment extends Fragment {
      */
     public long getTodayZero(long time_msec) {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date mdate = new Date(time_msec - (time_msec + 28800000) % 86400000);
+        Date mdate = new Date(time_msec - (time_msec + 28800000) % MainUtils.MILLIS_IN_DAY);
         Log.i("format", sd.format(mdate));
-        return time_msec - (time_msec + 28800000) % 86400000;
+        return time_msec - (time_msec + 28800000) % MainUtils.MILLIS_IN_DAY;
     }
 
     /**
@@ -261,7 +262,7 @@ public class WeekFragment extends Fragment {
             try {
                 long dateLong = dataLists.get(i).getLong("datetime");
                 double score = dataLists.get(i).getDouble("total");
-                dayGap = (getTodayZero(dayold) - getTodayZero(dateLong)) / 86400000;
+                dayGap = (getTodayZero(dayold) - getTodayZero(dateLong)) / MainUtils.MILLIS_IN_DAY;
                 if (dayGap == 0) {
                     Double lastScore = WeekLists.get(WeekLists.size() - 1);
                     WeekLists.remove(WeekLists.size() - 1);

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The status-bar colour call exists only from API 21, and it only takes effect once the
 		// window draws its own system-bar backgrounds, so the flag is added first.
-		if(Build.VERSION.SDK_INT>=21){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			Window window =getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.BLACK);
